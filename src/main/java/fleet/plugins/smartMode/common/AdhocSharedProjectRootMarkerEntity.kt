@@ -1,0 +1,35 @@
+package fleet.plugins.smartMode.common
+
+import com.jetbrains.rhizomedb.Attributes
+import com.jetbrains.rhizomedb.EID
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.RefFlags
+
+import fleet.common.fs.ConfiguratorId
+import fleet.common.fs.SharedProjectRootEntity
+import fleet.kernel.DurableEntityType
+
+/**
+ * A marker entity for identification of an _adhoc_ shared project root.
+ *
+ * @property sharedProjectRootEntity shared project root entity that this [AdhocSharedProjectRootMarkerEntity] marks.
+ * @property configuratorId identification of the configurator.
+ */
+data class AdhocSharedProjectRootMarkerEntity(override val eid: EID) : Entity {
+  var configuratorId : ConfiguratorId by ConfiguratorIdAttr
+  var sharedProjectRootEntity: SharedProjectRootEntity by SharedProjectRootEntityAttr
+
+  companion object : DurableEntityType<AdhocSharedProjectRootMarkerEntity>(AdhocSharedProjectRootMarkerEntity::class, ::AdhocSharedProjectRootMarkerEntity) {
+    /**
+     * Every marker must carry a configurator id, which is stored through
+     * ConfiguratorId.serializer().
+     */
+    val ConfiguratorIdAttr: Attributes<AdhocSharedProjectRootMarkerEntity>.Required<ConfiguratorId> =
+      requiredValue("configuratorId", ConfiguratorId.serializer())
+    /**
+     * Cascade delete: removing the referenced shared project root also removes this marker.
+     */
+    val SharedProjectRootEntityAttr: Attributes<AdhocSharedProjectRootMarkerEntity>.Required<SharedProjectRootEntity> =
+      requiredRef("sharedProjectRootEntity", RefFlags.CASCADE_DELETE_BY)
+  }
+}
