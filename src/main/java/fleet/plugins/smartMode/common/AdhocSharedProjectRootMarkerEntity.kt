@@ -16,20 +16,20 @@ import fleet.kernel.DurableEntityType
  * @property configuratorId identification of the configurator.
  */
 data class AdhocSharedProjectRootMarkerEntity(override val eid: EID) : Entity {
-  var configuratorId : ConfiguratorId by ConfiguratorIdAttr
-  var sharedProjectRootEntity: SharedProjectRootEntity by SharedProjectRootEntityAttr
+  var configuratorId : ConfiguratorId by configuratorIdAttr
+  var sharedProjectRootEntity: SharedProjectRootEntity by sharedProjectRootEntityAttr
 
   companion object : DurableEntityType<AdhocSharedProjectRootMarkerEntity>(AdhocSharedProjectRootMarkerEntity::class, ::AdhocSharedProjectRootMarkerEntity) {
     /**
      * Every marker must carry a configurator id, which is stored through
      * ConfiguratorId.serializer().
      */
-    val ConfiguratorIdAttr: Attributes<AdhocSharedProjectRootMarkerEntity>.Required<ConfiguratorId> =
+    val configuratorIdAttr: Attributes<AdhocSharedProjectRootMarkerEntity>.Required<ConfiguratorId> =
       requiredValue("configuratorId", ConfiguratorId.serializer())
     /**
      * Cascade delete: removing the referenced shared project root also removes this marker.
      */
-    val SharedProjectRootEntityAttr: Attributes<AdhocSharedProjectRootMarkerEntity>.Required<SharedProjectRootEntity> =
+    val sharedProjectRootEntityAttr: Attributes<AdhocSharedProjectRootMarkerEntity>.Required<SharedProjectRootEntity> =
       requiredRef("sharedProjectRootEntity", RefFlags.CASCADE_DELETE_BY)
   }
 }

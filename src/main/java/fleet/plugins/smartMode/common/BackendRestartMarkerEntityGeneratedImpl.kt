@@ -13,7 +13,7 @@ internal class BackendRestartMarkerEntityGeneratedImpl(eid: Int, initialized: Bo
    * Each accessor reads or writes the attribute whose id the schema holds, so the casts assume the
    * stored value has the declared type.
    */
-  var uid: UID
+  override var uid: UID
     get() = RTget(this, entitySchema.uidAttr) as UID
     set(value) = RTset(this, entitySchema.uidAttr, value)
   override var backendKind: BackendKind

@@ -11,6 +11,13 @@ import fleet.schema.common.recursiveSchema
 import fleet.schema.common.schema
 import fleet.schema.protocol.RelativeExistingDirectoryPathKind
 import kotlin.reflect.typeOf
+import kotlinx.serialization.Serializable
+
+/**
+ * One toolchains entry: the configurator it names and a directory relative to the project.
+ */
+@Serializable
+data class ProjectSettings(val name: ConfiguratorId, val path: String)
 
 /**
  * Defaults to an empty list and is kept only in project settings. The schema is built lazily, on

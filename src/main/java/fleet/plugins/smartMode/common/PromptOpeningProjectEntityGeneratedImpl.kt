@@ -6,7 +6,7 @@ import com.jetbrains.rhizomedb.impl.RTset
 import fleet.common.fs.ConfiguratorId
 import fleet.util.UID
 
-class PromptOpeningProjectEntityGeneratedImpl(eid: Int, _initialized: Boolean, val entitySchema: PromptOpeningProjectEntityGeneratedSchema) : BaseEntity(eid, PromptOpeningProjectEntity::class, _initialized), PromptOpeningProjectEntity {
+class PromptOpeningProjectEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: PromptOpeningProjectEntityGeneratedSchema) : BaseEntity(eid, PromptOpeningProjectEntity::class, initialized), PromptOpeningProjectEntity {
   /**
    * Accessors read and write the schema's attributes. The getter's cast throws if a value of
    * another type is stored.
@@ -16,9 +16,9 @@ class PromptOpeningProjectEntityGeneratedImpl(eid: Int, _initialized: Boolean, v
     set(value) { RTset(this, entitySchema.configuratorIdAttr, value) }
 
   /**
-   * Not declared on the interface.
+   * Inherited from DurableEntity.
    */
-  var uid: UID
+  override var uid: UID
     get() = RTget(this, entitySchema.uidAttr) as UID
     set(value) { RTset(this, entitySchema.uidAttr, value) }
 }

@@ -33,8 +33,8 @@ object PromptOpeningProjectEntityGeneratedRegistrar : SchemaRegistrar {
       RTfindAttribute(this, DurableEntity::uid)?.let {
         RTaddPropertyToAttribute(this, it, PromptOpeningProjectEntity::uid)
       }
-      // configuratorId is unique, backward-indexed and single-valued, with no default value.
-      RTdeclareAttribute(this, PromptOpeningProjectEntity::configuratorId, "fleet.plugins.smartMode.common.PromptOpeningProjectEntity/configuratorId", RTSchemaConstructor(isComponent = false, hasDefault = false, indexedBackward = true, overridesDatom = false, overridenByDatom = false, identifier = false, unique = true, cardinalityMany = false))
+      // configuratorId is indexed, not unique, and single-valued.
+      RTdeclareAttribute(this, PromptOpeningProjectEntity::configuratorId, "fleet.plugins.smartMode.common.PromptOpeningProjectEntity/configuratorId", RTSchemaConstructor(isIndexing = false, isComponent = false, isIndexed = true, isUnique = false, isRequired = false, isCardinalityMany = false, forceEncoding = true, isMulti = false))
     // The !! needs both attributes to exist by this point. Otherwise registration throws
     // NullPointerException.
     return PromptOpeningProjectEntityGeneratedSchema(

@@ -12,7 +12,7 @@ public class SmartModeProblemEntityGeneratedImpl(
   eid: Int,
   initialized: Boolean,
   entitySchema: SmartModeProblemEntityGeneratedSchema
-) : BaseEntity<SmartModeProblemEntity>(eid = eid, entityClass = SmartModeProblemEntity::class, initialized = initialized), SmartModeProblemEntity {
+) : BaseEntity(eid = eid, entityClass = SmartModeProblemEntity::class, initialized = initialized), SmartModeProblemEntity {
   /**
    * Attribute ids are resolved once at registration. Every accessor below looks up its value by
    * these ids.
@@ -32,11 +32,11 @@ public class SmartModeProblemEntityGeneratedImpl(
     set(value) {
       RTset(this, entitySchema.idAttr, value)
     }
-  public override var key: Pair<SmartModeProblemId, UID>
+  public override var key: Pair<SmartModeProblemId, UID?>
     get() {
       // The element types of the Pair are not checked here. A wrong element type fails only when
       // that element is used.
-      return RTget(this, entitySchema.keyAttr) as Pair<SmartModeProblemId, UID>
+      return RTget(this, entitySchema.keyAttr) as Pair<SmartModeProblemId, UID?>
     }
     set(value) {
       RTset(this, entitySchema.keyAttr, value)
