@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 
 /** Starts the host stand-in as the example does and runs the block in the kernel's context. */
-fun <T> onHost(kernel: Kernel = Kernel().also { it.load(SmartModeCommonPlugin()) }, block: suspend CoroutineScope.() -> T): T =
+fun onHost(kernel: Kernel = Kernel().also { it.load(SmartModeCommonPlugin()) }, block: suspend CoroutineScope.() -> Unit) =
   runBlocking(kernel, block)
