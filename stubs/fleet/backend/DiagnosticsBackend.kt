@@ -43,7 +43,7 @@ class DiagnosticsBackend(private val name: String, private val interval: Duratio
     Runtime.getRuntime().let { MemoryUsage(it.totalMemory() - it.freeMemory(), it.maxMemory()) }
   }
 
-  override suspend fun invalidateCaches() = BackendRestartNeeded("caches of $name are invalidated on the next start")
+  override suspend fun invalidateCaches() = BackendRestartNeeded("restart backend $name to rebuild its caches")
 
   override suspend fun throwException() {
     val exception = IllegalStateException("exception requested from backend $name")

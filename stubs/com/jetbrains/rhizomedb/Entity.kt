@@ -51,7 +51,7 @@ abstract class Attributes<E : Entity>(val namespace: String) {
 
   inner class Optional<V : Any>(name: String) : Attribute<V>(name, false, false)
 
-  /** The serializer is how the host encodes the value; this stand-in keeps values in memory. */
+  /** The serializer is not used: this stand-in keeps values in memory as they are. */
   protected fun <V> requiredValue(name: String, serializer: KSerializer<V>): Required<V> = Required(name, false, false)
   protected fun <V : Any> optionalValue(name: String, serializer: KSerializer<V>): Optional<V> = Optional(name)
   /** References are indexed, so the entities that point at one can be found. */
