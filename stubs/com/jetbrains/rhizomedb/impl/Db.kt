@@ -20,7 +20,7 @@ interface SchemaRegistrar {
   fun SchemaBuilder.registerSchema(): EntityFactory
 }
 
-/** The flags of a declared attribute; the store honours isComponent (cascade delete), isIndexed and isUnique. */
+/** The flags of a declared attribute; the store honours isComponent (cascade delete), isIndexed, isUnique and isCardinalityMany. */
 data class RTSchemaConstructor(
   val isIndexing: Boolean, val isComponent: Boolean, val isIndexed: Boolean, val isUnique: Boolean,
   val isRequired: Boolean, val isCardinalityMany: Boolean, val forceEncoding: Boolean, val isMulti: Boolean,
@@ -34,7 +34,7 @@ fun RTsuperclass(builder: SchemaBuilder, type: KClass<*>) { builder.supertypes +
 fun RTfindAttribute(builder: SchemaBuilder, property: KProperty1<*, *>): Long? = builder.db.propertyAttrs[property]
 fun RTaddPropertyToAttribute(builder: SchemaBuilder, attribute: Long, property: KProperty1<*, *>) { builder.db.propertyAttrs[property] = attribute }
 fun <E, V> RTdeclareAttribute(builder: SchemaBuilder, property: KProperty1<E, V>, name: String, schema: RTSchemaConstructor) {
-  builder.db.propertyAttrs[property] = builder.db.declare(name, Db.Attr(schema.isComponent, schema.isIndexed, schema.isUnique))
+  builder.db.propertyAttrs[property] = builder.db.declare(name, Db.Attr(schema.isComponent, schema.isIndexed, schema.isUnique, schema.isCardinalityMany))
 }
 fun <E, V> RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty1<E, V>, name: String, schema: RTSchemaConstructor) = RTdeclareAttribute(builder, property, name, schema)
 @JvmName("RTsuperclassOf") fun SchemaBuilder.RTsuperclass(type: KClass<*>) = RTsuperclass(this, type)
@@ -58,7 +58,7 @@ fun RTset(entity: Entity, attribute: Long, value: Any?) = Db.current().set(entit
  * thread: the kernel binds its own while a coroutine in its context runs, and during changes.
  */
 class Db {
-  internal data class Attr(val cascadeDelete: Boolean, val indexed: Boolean, val unique: Boolean)
+  internal data class Attr(val cascadeDelete: Boolean, val indexed: Boolean, val unique: Boolean, val many: Boolean = false)
   internal class Type(val supertypes: Set<KClass<*>>, val durable: Boolean, val make: (EID) -> Entity)
   private class Record(val type: Type, val values: MutableMap<Long, Any> = mutableMapOf())
 
@@ -109,7 +109,8 @@ class Db {
     check(!attrs[attribute.toInt()].unique || records.none { (other, r) -> other != eid && r.values[attribute] == value }) {
       "another entity already has the unique value $value"
     }
-    record.values[attribute] = value
+    // A many-valued attribute holds a set: each set adds one value to it.
+    record.values[attribute] = if (attrs[attribute.toInt()].many) (record.values[attribute] as? Set<*>).orEmpty() + value else value
   }
 
   fun find(attribute: Long, value: Any?): List<EID> {
@@ -124,8 +125,11 @@ class Db {
     records.remove(eid) ?: return
     for ((other, record) in records.entries.toList()) {
       for ((attribute, value) in record.values.entries.toList()) {
-        if ((value as? Entity)?.eid != eid) continue
-        if (attrs[attribute.toInt()].cascadeDelete) delete(other) else record.values.remove(attribute)
+        val refs = value as? Set<*> ?: setOf(value)
+        if (refs.none { (it as? Entity)?.eid == eid }) continue
+        if (attrs[attribute.toInt()].cascadeDelete) delete(other)
+        else if (refs.size > 1) record.values[attribute] = refs.filterNot { (it as? Entity)?.eid == eid }.toSet()
+        else record.values.remove(attribute)
       }
     }
   }

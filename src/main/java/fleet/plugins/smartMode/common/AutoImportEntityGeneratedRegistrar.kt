@@ -42,7 +42,7 @@ internal object AutoImportEntityGeneratedRegistrar : SchemaRegistrar {
     }
     // Attribute names are the fully qualified interface name plus the property name, so renaming
     // either one changes the stored attribute name.
-    RTdeclareAttribute<AutoImportEntity, AutoImportApiService>(AutoImportEntity::autoImportService, "fleet.plugins.smartMode.common.AutoImportEntity/autoImportService", RTSchemaConstructor(false, true, false, false, false, true, true, false))
+    RTdeclareAttribute<AutoImportEntity, AutoImportApiService>(AutoImportEntity::autoImportService, "fleet.plugins.smartMode.common.AutoImportEntity/autoImportService", RTSchemaConstructor(false, true, false, false, false, false, true, false))
     RTdeclareAttribute<AutoImportEntity, String?>(AutoImportEntity::buildSystemId, "fleet.plugins.smartMode.common.AutoImportEntity/buildSystemId", RTSchemaConstructor(false, false, false, false, false, false, false, false))
     RTdeclareAttribute<AutoImportEntity, FileAddress>(AutoImportEntity::projectRootFileAddress, "fleet.plugins.smartMode.common.AutoImportEntity/projectRootFileAddress", RTSchemaConstructor(false, false, false, true, false, false, true, false))
     RTdeclareAttribute<AutoImportEntity, Boolean>(AutoImportEntity::visible, "fleet.plugins.smartMode.common.AutoImportEntity/visible", RTSchemaConstructor(false, false, false, false, false, false, true, false))

@@ -62,12 +62,11 @@ object SmartModeProblemEntityGeneratedRegistrar : SchemaRegistrar {
                        "fleet.plugins.smartMode.common.SmartModeProblemEntity/severity",
        RTSchemaConstructor(isIndexing = false, isComponent = false, isIndexed = false,
                isUnique = false, isRequired = false, isCardinalityMany = false, forceEncoding = true, isMulti = false))
-    // sharedProjectRoot is the only component, many-valued attribute, and the only one without
-    // forced encoding.
+    // sharedProjectRoot is the only component attribute, and the only one without forced encoding.
     RTdeclareAttribute(this, SmartModeProblemEntity::sharedProjectRoot,
                        "fleet.plugins.smartMode.common.SmartModeProblemEntity/sharedProjectRoot",
        RTSchemaConstructor(isIndexing = false, isComponent = true, isIndexed = false,
-               isUnique = false, isRequired = false, isCardinalityMany = true, forceEncoding = false, isMulti = false))
+               isUnique = false, isRequired = false, isCardinalityMany = false, forceEncoding = false, isMulti = false))
     // Each !! throws NullPointerException if an attribute cannot be found, including uid, which is
     // never declared here. The argument order must match the schema constructor.
     return SmartModeProblemEntityGeneratedSchema(
