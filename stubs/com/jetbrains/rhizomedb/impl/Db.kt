@@ -36,7 +36,6 @@ fun RTaddPropertyToAttribute(builder: SchemaBuilder, attribute: Long, property: 
 fun <E, V> RTdeclareAttribute(builder: SchemaBuilder, property: KProperty1<E, V>, name: String, schema: RTSchemaConstructor) {
   builder.db.propertyAttrs[property] = builder.db.declare(name, Db.Attr(schema.isComponent, schema.isIndexed, schema.isUnique, schema.isCardinalityMany))
 }
-fun <E, V> RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty1<E, V>, name: String, schema: RTSchemaConstructor) = RTdeclareAttribute(builder, property, name, schema)
 @JvmName("RTsuperclassOf") fun SchemaBuilder.RTsuperclass(type: KClass<*>) = RTsuperclass(this, type)
 @JvmName("RTfindAttributeOf") fun SchemaBuilder.RTfindAttribute(property: KProperty1<*, *>) = RTfindAttribute(this, property)
 @JvmName("RTaddPropertyToAttributeOf") fun SchemaBuilder.RTaddPropertyToAttribute(attribute: Long, property: KProperty1<*, *>) = RTaddPropertyToAttribute(this, attribute, property)

@@ -3,7 +3,7 @@ package fleet.plugins.smartMode.common
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 import com.jetbrains.rhizomedb.impl.RTsuperclass
@@ -40,12 +40,12 @@ object BackendRestartMarkerEntityGeneratedRegistrar : SchemaRegistrar {
         // uid property.
         RTfindAttribute(this, DurableEntity::uid)?.let { attr -> RTaddPropertyToAttribute(this, attr, BackendRestartMarkerEntity::uid) }
       }
-      RTdeclareAttribute_fnNvajE(this, BackendRestartMarkerEntity::backendKind, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/backendKind", RTSchemaConstructor(false, false, true, false, false, false, true, false))
-      RTdeclareAttribute_fnNvajE(this, BackendRestartMarkerEntity::hostId, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/hostId", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+      RTdeclareAttribute(this, BackendRestartMarkerEntity::backendKind, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/backendKind", RTSchemaConstructor(false, false, true, false, false, false, true, false))
+      RTdeclareAttribute(this, BackendRestartMarkerEntity::hostId, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/hostId", RTSchemaConstructor(false, false, false, false, false, false, true, false))
       // The two nullable Boolean properties pass all-false flags, unlike the non-null backendKind
       // and hostId.
-      RTdeclareAttribute_fnNvajE(this, BackendRestartMarkerEntity::restartNeeded, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/restartNeeded", RTSchemaConstructor(false, false, false, false, false, false, false, false))
-      RTdeclareAttribute_fnNvajE(this, BackendRestartMarkerEntity::restartRequested, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/restartRequested", RTSchemaConstructor(false, false, false, false, false, false, false, false))
+      RTdeclareAttribute(this, BackendRestartMarkerEntity::restartNeeded, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/restartNeeded", RTSchemaConstructor(false, false, false, false, false, false, false, false))
+      RTdeclareAttribute(this, BackendRestartMarkerEntity::restartRequested, "fleet.plugins.smartMode.common.BackendRestartMarkerEntity/restartRequested", RTSchemaConstructor(false, false, false, false, false, false, false, false))
       // Every attribute must have been found or declared above, because one missing attribute
       // makes !! throw here. The argument order must match the schema constructor: uid,
       // backendKind, hostId, restartNeeded, restartRequested.
