@@ -23,8 +23,6 @@ data class ServiceProviderEntity(override val eid: EID) : Entity {
   companion object : DurableEntityType<ServiceProviderEntity>(ServiceProviderEntity::class, ::ServiceProviderEntity)
 }
 
-interface ServiceEntity2 : LegacyEntity
-
 interface ServiceEntity<Api : Any> : LegacyEntity, ResolvableApiEntity {
   var provider: ServiceProviderEntity
     get() = throw IllegalStateException("not an entity of the database")

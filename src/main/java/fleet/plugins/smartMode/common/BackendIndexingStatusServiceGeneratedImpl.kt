@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.impl.BaseEntity
 import com.jetbrains.rhizomedb.impl.RTget
 import com.jetbrains.rhizomedb.impl.RTset
 import fleet.api.ProjectRootId
-import fleet.common.topology.ServiceEntity2
+import fleet.common.topology.ServiceEntity
 import fleet.common.topology.ServiceProviderEntity
 import fleet.kernel.ResolvableApiEntity
 import fleet.kernel.getKernel
@@ -35,8 +35,8 @@ class BackendIndexingStatusServiceGeneratedImpl(
    * Only this attribute may be absent. Provider, uid and api are cast to non-null types, so
    * reading them unset throws.
    */
-  var sourceOfTruth: ServiceEntity2?
-      get() = (RTget(this, entitySchema.sourceOfTruthAttr) as ServiceEntity2?)
+  var sourceOfTruth: ServiceEntity<*>?
+      get() = (RTget(this, entitySchema.sourceOfTruthAttr) as ServiceEntity<*>?)
       set(value) {
           RTset(this, entitySchema.sourceOfTruthAttr, value)
       }
