@@ -48,10 +48,10 @@ internal object AutoImportEntityGeneratedRegistrar : SchemaRegistrar {
     RTdeclareAttribute<AutoImportEntity, Boolean>(AutoImportEntity::visible, "fleet.plugins.smartMode.common.AutoImportEntity/visible", RTSchemaConstructor(false, false, false, false, false, false, true, false))
     // Every lookup uses !!, so each attribute must be declared above or inherited. Otherwise
     // registration throws.
-    return AutoImportEntityGeneratedSchema(uidAttr = RTfindAttribute(DurableEntity::uid)!!.toLong(), autoImportServiceAttr = RTfindAttribute(
-      AutoImportEntity::autoImportService)!!.toLong(), buildSystemIdAttr = RTfindAttribute(AutoImportEntity::buildSystemId)!!.toLong(),
-                                           projectRootFileAddressAttr = RTfindAttribute(AutoImportEntity::projectRootFileAddress)!!.toLong(),
-                                           visibleAttr = RTfindAttribute(AutoImportEntity::visible)!!.toLong())
+    return AutoImportEntityGeneratedSchema(uidAttr = RTfindAttribute(DurableEntity::uid)!!, autoImportServiceAttr = RTfindAttribute(
+      AutoImportEntity::autoImportService)!!, buildSystemIdAttr = RTfindAttribute(AutoImportEntity::buildSystemId)!!,
+                                           projectRootFileAddressAttr = RTfindAttribute(AutoImportEntity::projectRootFileAddress)!!,
+                                           visibleAttr = RTfindAttribute(AutoImportEntity::visible)!!)
   }
 
 }

@@ -6,7 +6,6 @@ import com.jetbrains.rhizomedb.impl.RTset
 import fleet.api.ProjectRootId
 import fleet.common.topology.ServiceEntity
 import fleet.common.topology.ServiceProviderEntity
-import fleet.kernel.ResolvableApiEntity
 import fleet.kernel.getKernel
 import fleet.plugins.smartMode.protocol.BackendIndexingStatusApi
 import fleet.plugins.smartMode.protocol.BackendIndexingStatusApiRemoteApiDescriptorImpl
@@ -58,16 +57,16 @@ class BackendIndexingStatusServiceGeneratedImpl(
    * Every call resolves this entity through the kernel in the caller's coroutine context, which
    * must carry one, then delegates. The resolved API is not cached between calls.
    */
-  override suspend fun clearIndexingStatus(projectId: ProjectRootId) = ((this as ResolvableApiEntity).resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).clearIndexingStatus(projectId)
+  override suspend fun clearIndexingStatus(projectId: ProjectRootId) = (resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).clearIndexingStatus(projectId)
 
-  override suspend fun reportBatchChangeFinished(projectId: ProjectRootId) = ((this as ResolvableApiEntity).resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).reportBatchChangeFinished(projectId)
+  override suspend fun reportBatchChangeFinished(projectId: ProjectRootId) = (resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).reportBatchChangeFinished(projectId)
 
-  override suspend fun reportBatchChangeStarted(projectId: ProjectRootId) = ((this as ResolvableApiEntity).resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).reportBatchChangeStarted(projectId)
+  override suspend fun reportBatchChangeStarted(projectId: ProjectRootId) = (resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).reportBatchChangeStarted(projectId)
 
-  override suspend fun setIndexingStatus(projectId: ProjectRootId) = ((this as ResolvableApiEntity).resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).setIndexingStatus(projectId)
+  override suspend fun setIndexingStatus(projectId: ProjectRootId) = (resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).setIndexingStatus(projectId)
 
   /**
    * The Flow is returned exactly as the resolved API gives it.
    */
-  override suspend fun subscribeForProjectsWithExplicitlySetIndexingStatus() = ((this as ResolvableApiEntity).resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).subscribeForProjectsWithExplicitlySetIndexingStatus()
+  override suspend fun subscribeForProjectsWithExplicitlySetIndexingStatus() = (resolve(getKernel(coroutineContext), BackendIndexingStatusApiRemoteApiDescriptorImpl) as BackendIndexingStatusApi).subscribeForProjectsWithExplicitlySetIndexingStatus()
 }

@@ -10,7 +10,7 @@ import fleet.plugins.smartMode.protocol.BackendKind
  * Shared marker for one backend kind; both restart flags are nullable, so an unset value stays
  * distinct from false.
  */
-interface BackendRestartMarkerEntity : fleet.kernel.SharedEntity {
+interface BackendRestartMarkerEntity : SharedEntity {
   @Indexed
   var backendKind: BackendKind
   var restartNeeded: Boolean?

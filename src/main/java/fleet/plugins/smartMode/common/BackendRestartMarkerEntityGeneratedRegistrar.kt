@@ -50,7 +50,7 @@ object BackendRestartMarkerEntityGeneratedRegistrar : SchemaRegistrar {
       // makes !! throw here. The argument order must match the schema constructor: uid,
       // backendKind, hostId, restartNeeded, restartRequested.
       return BackendRestartMarkerEntityGeneratedSchema(
-        RTfindAttribute(this, DurableEntity::uid)!!.toLong(), RTfindAttribute(this, BackendRestartMarkerEntity::backendKind)!!.toLong(), RTfindAttribute(this, BackendRestartMarkerEntity::hostId)!!.toLong(), RTfindAttribute(this, BackendRestartMarkerEntity::restartNeeded)!!.toLong(), RTfindAttribute(this, BackendRestartMarkerEntity::restartRequested)!!.toLong()
+        RTfindAttribute(this, DurableEntity::uid)!!, RTfindAttribute(this, BackendRestartMarkerEntity::backendKind)!!, RTfindAttribute(this, BackendRestartMarkerEntity::hostId)!!, RTfindAttribute(this, BackendRestartMarkerEntity::restartNeeded)!!, RTfindAttribute(this, BackendRestartMarkerEntity::restartRequested)!!
       )
   }
 }

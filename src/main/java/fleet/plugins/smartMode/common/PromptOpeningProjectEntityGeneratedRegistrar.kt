@@ -38,8 +38,8 @@ object PromptOpeningProjectEntityGeneratedRegistrar : SchemaRegistrar {
     // The !! needs both attributes to exist by this point. Otherwise registration throws
     // NullPointerException.
     return PromptOpeningProjectEntityGeneratedSchema(
-      uidAttr = RTfindAttribute(this, DurableEntity::uid)!!.toLong(),
-      configuratorIdAttr = RTfindAttribute(this, PromptOpeningProjectEntity::configuratorId)!!.toLong(),
+      uidAttr = RTfindAttribute(this, DurableEntity::uid)!!,
+      configuratorIdAttr = RTfindAttribute(this, PromptOpeningProjectEntity::configuratorId)!!,
       
     )
   

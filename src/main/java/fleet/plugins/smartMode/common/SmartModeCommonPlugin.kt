@@ -4,7 +4,7 @@ import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.Plugin
 import fleet.kernel.plugins.PluginScope
 
-class SmartModeCommonPlugin : fleet.kernel.plugins.Plugin<Unit> {
+class SmartModeCommonPlugin : Plugin<Unit> {
   /**
    * The companion object is the plugin key, so every instance reports the same key.
    */

@@ -70,11 +70,11 @@ object SmartModeProblemEntityGeneratedRegistrar : SchemaRegistrar {
     // Each !! throws NullPointerException if an attribute cannot be found, including uid, which is
     // never declared here. The argument order must match the schema constructor.
     return SmartModeProblemEntityGeneratedSchema(
-      RTfindAttribute(this, DurableEntity::uid)!!.toLong(),
-      RTfindAttribute(this, SmartModeProblemEntity::id)!!.toLong(),
-      RTfindAttribute(this, SmartModeProblemEntity::key)!!.toLong(),
-      RTfindAttribute(this, SmartModeProblemEntity::problemData)!!.toLong(),
-      RTfindAttribute(this, SmartModeProblemEntity::severity)!!.toLong(),
-      RTfindAttribute(this, SmartModeProblemEntity::sharedProjectRoot)!!.toLong())
+      RTfindAttribute(this, DurableEntity::uid)!!,
+      RTfindAttribute(this, SmartModeProblemEntity::id)!!,
+      RTfindAttribute(this, SmartModeProblemEntity::key)!!,
+      RTfindAttribute(this, SmartModeProblemEntity::problemData)!!,
+      RTfindAttribute(this, SmartModeProblemEntity::severity)!!,
+      RTfindAttribute(this, SmartModeProblemEntity::sharedProjectRoot)!!)
   }
 }
