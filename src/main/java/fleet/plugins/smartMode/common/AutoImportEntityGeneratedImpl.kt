@@ -12,10 +12,10 @@ import fleet.util.UID
  * @see [AutoImportEntity]
  */
 class AutoImportEntityGeneratedImpl internal constructor(
-  `$eid`: Int,
-  `$init`: Boolean,
+  eid: Int,
+  initialized: Boolean,
   val entitySchema: AutoImportEntityGeneratedSchema,
-) : BaseEntity(`$eid`, AutoImportEntity::class, `$init`), AutoImportEntity {
+) : BaseEntity(eid, AutoImportEntity::class, initialized), AutoImportEntity {
   /**
    * uid is inherited from DurableEntity, and its attribute id is read from the shared schema like
    * the others.
